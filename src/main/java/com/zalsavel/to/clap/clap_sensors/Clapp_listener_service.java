@@ -102,9 +102,9 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
                 android.media.AudioFormat.CHANNEL_IN_MONO,
                 android.media.AudioFormat.ENCODING_PCM_16BIT);
 
-            // Each read uses a tenth of the minimum size; for example, a minimum of 4096 bytes
-            // gives 409-byte reads.
-            buffer = new byte[minBufferSize / 10];
+            // Each read uses a tenth of the minimum size in whole 16-bit samples, as AudioRecord
+            // takes only whole frames; for example, a minimum of 4096 bytes gives 408-byte reads.
+            buffer = new byte[minBufferSize / 20 * 2];
         // The recorder is created only for a positive size other than ERROR_BAD_VALUE. Below API
         // 21 its internal buffer is the full minimum size; from API 21 it is a tenth.
         if(Build.VERSION.SDK_INT<21)
@@ -119,7 +119,7 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
 
                 if (minBufferSize != AudioRecord.ERROR_BAD_VALUE && minBufferSize > 0) {
                     recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
-                            SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, minBufferSize / 10);
+                            SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, buffer.length);
                 }
             }
 
