@@ -1,0 +1,69 @@
+package com.zalsavel.to.clap.clap_main_activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.zalsavel.to.clap.AppTest;
+import com.zalsavel.to.clap.AudioFiles;
+import com.zalsavel.to.clap.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The tone picker Clap_Select_Tone, opened from the settings screen. */
+public class SelectToneTest extends AppTest {
+    Clap_Select_Tone tone;
+
+    @Before
+    public void open() {
+        grantPermissions();
+        Robolectric.buildActivity(Clap_findphone.class).setup();
+        Clap_SettingActivityNew settingsScreen = Robolectric.buildActivity(Clap_SettingActivityNew.class).setup().get();
+        settingsScreen.findViewById(R.id.more_ringtone).performClick();
+        Intent open = shadowOf(settingsScreen).getNextStartedActivity();
+        assertStarts(Clap_Select_Tone.class, open);
+        tone = Robolectric.buildActivity(Clap_Select_Tone.class, open).setup().get();
+    }
+
+    boolean checked(int radio) {
+        return ((RadioButton) tone.findViewById(radio)).isChecked();
+    }
+
+    @Test
+    public void bundledToneIsStoredAndPlayed() {
+        assertTrue(checked(R.id.first_sng));
+        String path = "android.resource://com.zalsavel.to.clap/" + R.raw.loud_lovely;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
+        tone.findViewById(R.id.secound_sng).performClick();
+        assertEquals("loud_lovely", settings.getcustomringtone("custom_ringtone_name"));
+        assertEquals(path, settings.getcustomringtone("custom_ringtone_path"));
+        assertEquals(1, (int) settings.getValue("custom_ringtone"));
+        assertTrue(tone.mp.isPlaying());
+        assertTrue(checked(R.id.secound_sng) && !checked(R.id.first_sng));
+    }
+
+    @Test
+    public void fileFromThePhoneIsStoredByItsName() {
+        tone.findViewById(R.id.select_frm_phone).performClick();
+        Intent pick = shadowOf(tone).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(tone).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AudioFiles.pick("song.mp3")));
+        assertEquals("/sdcard/Music/song.mp3", settings.getcustomringtone("custom_ringtone_path"));
+        assertEquals("song.mp3", settings.getcustomringtone("custom_ringtone_name"));
+        assertFalse(checked(R.id.first_sng));
+    }
+
+    @Test
+    public void backReturnsToTheSettingsScreen() {
+        tone.onBackPressed();
+        assertStarts(Clap_SettingActivityNew.class, shadowOf(tone).getNextStartedActivity());
+        assertTrue(tone.isFinishing());
+    }
+}
