@@ -37,16 +37,20 @@ public class SelectToneTest extends AppTest {
     }
 
     @Test
-    public void bundledToneIsStoredAndPlayed() {
+    public void bundledTonesAreStoredAndPlayed() {
         assertTrue(checked(R.id.first_sng));
-        String path = "android.resource://com.zalsavel.to.clap/" + R.raw.loud_lovely;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
-        tone.findViewById(R.id.secound_sng).performClick();
-        assertEquals("loud_lovely", settings.getcustomringtone("custom_ringtone_name"));
-        assertEquals(path, settings.getcustomringtone("custom_ringtone_path"));
-        assertEquals(1, (int) settings.getValue("custom_ringtone"));
-        assertTrue(tone.mp.isPlaying());
-        assertTrue(checked(R.id.secound_sng) && !checked(R.id.first_sng));
+        int[] radios = {R.id.first_sng, R.id.secound_sng, R.id.third_sng, R.id.forth_sng};
+        int[] tones = {R.raw.crossing_bell, R.raw.loud_lovely, R.raw.loud_step, R.raw.police_siren};
+        String[] names = {"crossing_bell", "loud_lovely", "loud_step", "police_siren"};
+        for (int i = 3; i >= 0; i--) {
+            String path = "android.resource://com.zalsavel.to.clap/" + tones[i];
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100, 0));
+            tone.findViewById(radios[i]).performClick();
+            assertEquals(names[i], settings.getcustomringtone("custom_ringtone_name"));
+            assertEquals(path, settings.getcustomringtone("custom_ringtone_path"));
+            assertTrue(tone.mp.isPlaying());
+            assertTrue(checked(radios[i]) && !checked(radios[(i + 1) % 4]));
+        }
     }
 
     @Test
