@@ -146,7 +146,7 @@ public class ClapToFindTest extends AppTest {
 
     @Test
     public void countRestartsWhenTheLastClapDoesNotComeWithinSevenSeconds() {
-        microphone(0.3, 8.0, 8.3);
+        microphone(0.3, 9.5, 9.8);
         backgroundService();
         listener();
         startedService(Clap_find_device_service.class);
