@@ -194,6 +194,9 @@ public class MainScreenTest extends AppTest {
         ShadowAudioRecord.setSourceProvider(record -> mic);
         AlertDialog dialog = sensitivityDialog();
         TextView button = dialog.findViewById(R.id.test_button), progress = dialog.findViewById(R.id.textView_progress);
+        SeekBar slider = dialog.findViewById(R.id.seekBar);
+        slider.setProgress(4); // a user sets the sensitivity, then tests it
+        slider.setProgress(10);
         button.performClick();
         assertEquals("CANCEL", button.getText().toString());
         Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
