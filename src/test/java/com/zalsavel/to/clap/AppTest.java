@@ -41,6 +41,7 @@ public abstract class AppTest {
         Clap_background_service.is_listening_thread_active = false;
         Clap_background_service.stop_clapp_detecting_sensor_immediately = false;
         Clap_background_service.control_thread_active = false;
+        Clap_background_service.customringtone = 0;
         Clap_Lock_screen.stop = false;
         Clap_findphone.toast = null;
         Clap_findphone.sensitivity_value_changed = false;

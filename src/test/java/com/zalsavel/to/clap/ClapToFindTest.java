@@ -189,6 +189,19 @@ public class ClapToFindTest extends AppTest {
     }
 
     @Test
+    public void customToneThatCannotBeOpenedLeavesTheOtherAlerts() {
+        alarmRaised();
+        Clap_background_service.soundenable = 1;
+        Clap_background_service.customringtone = 1;
+        Clap_background_service.customrintonepath = "file:///sdcard/Music/deleted.mp3";
+        Robolectric.buildService(Clap_find_device_service.class).create();
+        until("vibrating", () -> shadowOf(vibrator).isVibrating());
+        Clap_Lock_screen.stop = true;
+        until("the alarm to end", () -> !Clap_background_service.control_thread_active && !Clap_background_service.sound_play_thread_active
+                && !Clap_background_service.flash_thread_active && !Clap_background_service.vibrator_thread_active);
+    }
+
+    @Test
     public void stoppedAlarmStartsNothing() {
         Clap_Lock_screen.stop = true;
         alarmRaised();

@@ -88,11 +88,15 @@ public class Clap_find_device_service extends Service {
                     }
             } catch (Exception ignored) {}
 
-            if(mp.isPlaying())
+            // mp is null when the custom tone cannot be opened; the loop above then ends at once.
+            if(mp != null && mp.isPlaying())
             {
                 Log.e(TAG, "sound_play_thread::::::::::::::::Stooooooooooop");
             }
-            mp.stop();
+            if (mp != null) {
+                mp.stop();
+                mp.release();
+            }
             Clap_background_service.sound_play_thread_active = false;
         }
     });
