@@ -145,12 +145,13 @@ public class ClapToFindTest extends AppTest {
     }
 
     @Test
-    public void countRestartsWhenTheLastClapDoesNotComeWithinSevenSeconds() {
-        microphone(0.3, 9.5, 9.8);
+    public void countRestartsEachTimeTheLastClapDoesNotComeWithinSevenSeconds() {
+        microphone(0.3, 8.5, 16.7);
         backgroundService();
         listener();
-        startedService(Clap_find_device_service.class);
-        assertEquals(Arrays.asList(1, 1, 0), clapsLeft());
+        until("three claps", () -> clapsLeft().size() == 3);
+        assertEquals(Arrays.asList(1, 1, 1), clapsLeft());
+        assertEquals(0, Clap_background_service.sensor_reaction);
     }
 
     @Test

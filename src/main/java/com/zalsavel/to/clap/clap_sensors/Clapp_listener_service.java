@@ -59,6 +59,7 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
                 mPercussionOnsetDetector.process(audioEvent);
             }
             recorder.stop();
+            recorder.release();
             Clap_background_service.is_listening_thread_active=false;
             Clap_background_service.stop_clapp_detecting_sensor_immediately=false;
             Log.e(TAG, "clapp sensor shutting down===============>" + Clap_background_service.is_listening_thread_active);
@@ -72,7 +73,7 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
      * restarts from 0. The interrupt on the final clap wakes this sleep early; by then clap equals
      * Number_clap, not dur, so no reset happens.
      */
-    Thread Thread_Timing=new Thread(new Runnable() {
+    Runnable timing=new Runnable() {
         public void run()
         {
             try {
@@ -89,7 +90,8 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
                 clap=0;
             }
         }
-    });
+    };
+    Thread Thread_Timing=new Thread(timing);
     @Override
     public void onCreate() {
         Log.e(TAG, "clap_listener_Service onCreate method + ===============++++++++++++++++++++>");
@@ -158,12 +160,12 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
             Log.e(TAG, "dur===============++++++++++++++++++++>" + dur);
             Log.e(TAG, "Thread_Timing ===============++++++++++++++++++++>" + Thread_Timing.isAlive());
             // With Number_clap 1, dur is 0, and since clap is at least 1 here, the timer never
-            // starts. A Thread can be started only once; a second start throws and is caught
-            // below.
+            // starts. A Thread can be started only once, so each partial sequence gets a new one.
             if (clap == dur&&!Thread_Timing.isAlive())
             {
                 try
                 {
+                    Thread_Timing=new Thread(timing);
                     Thread_Timing.start();
                     Log.e(TAG, "Thread_Timing===============++++++++++++++++++++> " + Thread_Timing.isAlive());
                 }
