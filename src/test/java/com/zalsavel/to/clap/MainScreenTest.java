@@ -215,4 +215,18 @@ public class MainScreenTest extends AppTest {
     public void sensitivityTestEndsWithoutAClap() {
         assertEquals("No Clap Found...", testOfTwoClaps());
     }
+
+    @Test
+    public void sensitivityChangedDuringTheTestRestartsListening() {
+        ClapAudio mic = new ClapAudio(8000, 4.2, 4.5);
+        ShadowAudioRecord.setSourceProvider(record -> mic);
+        AlertDialog dialog = sensitivityDialog();
+        TextView progress = dialog.findViewById(R.id.textView_progress);
+        dialog.findViewById(R.id.test_button).performClick();
+        Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
+        until("the countdown", () -> progress.getText().toString().equals("waiting for clap....15"));
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(12);
+        Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
+        until("two claps", () -> progress.getText().toString().equals("Clap Found"));
+    }
 }

@@ -43,8 +43,8 @@ public class Clap_sensitivity_test_service extends Service implements OnsetHandl
     String TAG=Clap_sensitivity_test_service.class.getSimpleName();
     /**
      * Loops until recording stops, thread_active goes false or sensitivity_value_changed becomes
-     * true. It then clears that flag so the next service instance does not exit at once, stops the
-     * recorder and stops the service.
+     * true. It then stops the recorder and the service. The flag is left for Clap_ui_updating_thread,
+     * which clears it once it has started the next service instance.
      */
     Thread listeningThread=new Thread(new Runnable()
     {
@@ -63,8 +63,8 @@ public class Clap_sensitivity_test_service extends Service implements OnsetHandl
                 audioEvent.setFloatBufferWithByteBuffer(buffer);
                 mPercussionOnsetDetector.process(audioEvent);
             }
-            Clap_findphone.sensitivity_value_changed=false;
             recorder.stop();
+            recorder.release();
             stopSelf();
 
         }
@@ -73,7 +73,7 @@ public class Clap_sensitivity_test_service extends Service implements OnsetHandl
      * Seven-second window after the first clap. If no second clap came in that time, the count
      * resets, so the next clap counts as the first again.
      */
-    Thread Thread_Timing=new Thread(new Runnable()
+    Runnable timing=new Runnable()
     {
         public void run()
         {
@@ -85,7 +85,8 @@ public class Clap_sensitivity_test_service extends Service implements OnsetHandl
                 clap=0;
             }
         }
-    });
+    };
+    Thread Thread_Timing=new Thread(timing);
 
     @Override
     public void onCreate() {
@@ -120,10 +121,10 @@ public class Clap_sensitivity_test_service extends Service implements OnsetHandl
         Log.e(TAG, "clap:::::::::::::::" + clap);
         System.out.println("one clap goatch");
         Log.e(TAG,"Clap_background_service.isSceenAwake:::::::::::::::"+ Clap_background_service.isSceenAwake);
-        // A Thread can be started only once. A later start throws IllegalThreadStateException,
-        // which is caught here, so the reset window runs at most once per service instance.
+        // A Thread can be started only once, so each first clap gets a new reset window.
         if (clap == 1 && !Thread_Timing.isAlive()) {
             try {
+                Thread_Timing=new Thread(timing);
                 Thread_Timing.start();
             } catch (IllegalThreadStateException ex1) {
                 System.out.println("illegal Thread_Timing");
