@@ -127,15 +127,6 @@ public class ClapToFindTest extends AppTest {
     }
 
     @Test
-    public void serviceStopsItselfWhenClapFindingIsOff() {
-        Clap_background_service service = Robolectric.buildService(Clap_background_service.class).create().get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(Clap_background_service.mService);
-        SystemClock.sleep(700);
-        assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    @Test
     public void noListenerWhileSilentWhenSilentModeIsOff() {
         settings.updatevalue("silentenable", 0);
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);

@@ -25,11 +25,13 @@ import com.zalsavel.to.clap.clap_main_activity.Clap_SettingActivityNew;
 import com.zalsavel.to.clap.clap_main_activity.Clap_Splash_Screen;
 import com.zalsavel.to.clap.clap_main_activity.Clap_findphone;
 import com.zalsavel.to.clap.clap_sensitivity_test.Clap_sensitivity_test_service;
+import com.zalsavel.to.clap.clap_sensors.Clapp_listener_service;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,10 +170,16 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void backAsksBeforeExiting() {
-        Clap_findphone main = main();
+        ActivityController<Clap_findphone> controller = Robolectric.buildActivity(Clap_findphone.class).setup();
+        Clap_findphone main = controller.get();
         main.onBackPressed();
         click(dialog("Are you sure you want to exit?"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(main.isFinishing());
+        main.onBackPressed();
+        click(dialog("Are you sure you want to exit?"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Clapp_listener_service.SHARE_SERVER_UPDATES_INTENT_ACTION)));
     }
 
     AlertDialog sensitivityDialog() {
@@ -186,6 +194,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(10, slider.getProgress());
         slider.setProgress(15);
         assertEquals(5, (int) settings.getValue("sensitivity"));
+        assertNull("clap finding is off", shadowOf(app).getNextStartedService());
         assertEquals("15Hz", ((TextView) dialog.findViewById(R.id.sent_count)).getText().toString());
     }
 

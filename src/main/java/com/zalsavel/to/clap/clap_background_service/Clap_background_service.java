@@ -68,11 +68,6 @@ public class Clap_background_service extends Service {
 
     @Override
     public void onCreate() {
-        // Clap_findphone.restart_background starts this service even when clap finding is off.
-        if (db.getValue("fpenable") == 0) {
-            stopSelf();
-            return;
-        }
         mService = true;
         Number_clap = db.getValue("number_of_clap");
         sensitivity = db.getValue("sensitivity");

@@ -363,6 +363,7 @@ public class Clap_findphone extends AppCompatActivity implements clap_permission
         if (adView != null) {
             adView.destroy();
         }
+        unregisterReceiver(m_p2pServerUpdatesListener);
         super.onDestroy();
     }
 
@@ -787,15 +788,14 @@ public class Clap_findphone extends AppCompatActivity implements clap_permission
     }
 
     /**
-     * Only the stop depends on fpenable. The start always runs, so the service is also started
-     * when fpenable is 0. Stopping first forces a fresh start, because startService on a running
-     * service does not recreate it.
+     * Acts only while fpenable is 1. Stopping first forces a fresh start, because startService on
+     * a running service does not recreate it.
      */
     public void restart_background() {
         if (mydb.getValue("fpenable") == 1) {
             context.stopService(intent_findphone_tobackgroundservice);
+            context.startService(intent_findphone_tobackgroundservice);
         }
-        context.startService(intent_findphone_tobackgroundservice);
     }
 
     public void progressbar() {
