@@ -94,6 +94,15 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensNothing() {
+        ActivityController<Clap_Splash_Screen> splash = Robolectric.buildActivity(Clap_Splash_Screen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void listenButtonStartsAndStopsDetection() {
         grantPermissions();
         Clap_findphone main = main();

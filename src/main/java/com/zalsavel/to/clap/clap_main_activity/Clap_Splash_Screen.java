@@ -24,6 +24,7 @@ public class Clap_Splash_Screen extends AppCompatActivity{
      */
     private static int SPLASH_TIME_OUT=3000;
     private InterstitialAd interstitialAd;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +39,9 @@ public class Clap_Splash_Screen extends AppCompatActivity{
         //Facebook
         loadFacebookInterstitial();
 
-        // The Handler is created on the main thread, so run() executes on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is created on the main thread, so run() executes on the UI thread. A splash
+        // left before the delay ends removes the task in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("SplashScreen","hiii");
@@ -119,6 +121,7 @@ public class Clap_Splash_Screen extends AppCompatActivity{
         if(interstitialAd!=null){
             interstitialAd.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
