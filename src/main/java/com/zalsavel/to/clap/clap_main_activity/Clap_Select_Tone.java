@@ -153,25 +153,24 @@ public class Clap_Select_Tone extends AppCompatActivity {
         // under request code 10.
         final Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 
-        // On API 23+ the click listener is attached only when read permission is already held.
-        // Otherwise the check asks for it with request code 3.
+        // On API 23+ a missing read permission is asked for with request code 3. The click
+        // listener is attached either way, so the button works once the permission is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (External_Storage_Access()) {
-                select_tone.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Playback is stopped only when permission is held. The picker is launched
-                        // either way.
-                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
-                            //Access external Storage
-                            if (External_Storage_Access()) {
-                                stopPlaying();
-                            }
-                            startActivityForResult(intent, 10);
+            External_Storage_Access();
+            select_tone.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Playback is stopped only when permission is held. The picker is launched
+                    // either way.
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
+                        //Access external Storage
+                        if (External_Storage_Access()) {
+                            stopPlaying();
                         }
+                        startActivityForResult(intent, 10);
                     }
-                });
-            }
+                }
+            });
         } else {
             select_tone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -260,7 +259,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                     // The stored name is what onCreate matches to recheck this radio on the next
                     // visit.
-                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/2131492864"));
+                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.crossing_bell));
                     ringtone(path, "crossing_bell");
                     musiclister.music(R.raw.crossing_bell);
                     // The other radios are unchecked explicitly so only the tapped one shows as
@@ -274,7 +273,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                 case R.id.secound_sng:
 
-                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/2131492865"));
+                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loud_lovely));
                     ringtone(path, "loud_lovely");
                     musiclister.music(R.raw.loud_lovely);
                     radioCrossingBell.setChecked(false);
@@ -286,7 +285,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                 case R.id.third_sng:
 
-                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/2131492866"));
+                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loud_step));
                     ringtone(path, "loud_step");
                     musiclister.music(R.raw.loud_step);
                     radioCrossingBell.setChecked(false);
@@ -298,7 +297,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                 case R.id.forth_sng:
 
-                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/2131492867"));
+                    path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.police_siren));
                     ringtone(path, "police_siren");
                     musiclister.music(R.raw.police_siren);
                     radioCrossingBell.setChecked(false);

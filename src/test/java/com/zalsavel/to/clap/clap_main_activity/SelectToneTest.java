@@ -3,6 +3,7 @@ package com.zalsavel.to.clap.clap_main_activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -62,6 +63,16 @@ public class SelectToneTest extends AppTest {
         assertEquals("/sdcard/Music/song.mp3", settings.getcustomringtone("custom_ringtone_path"));
         assertEquals("song.mp3", settings.getcustomringtone("custom_ringtone_name"));
         assertFalse(checked(R.id.first_sng));
+    }
+
+    @Test
+    public void pickButtonWorksOnceReadingIsGrantedAfterOpening() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tone = Robolectric.buildActivity(Clap_Select_Tone.class).setup().get();
+        assertEquals(3, shadowOf(tone).getNextStartedActivityForResult().requestCode); // the permission prompt
+        grantPermissions();
+        tone.findViewById(R.id.select_frm_phone).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(tone).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
