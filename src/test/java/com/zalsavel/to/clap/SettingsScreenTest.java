@@ -91,6 +91,7 @@ public class SettingsScreenTest extends AppTest {
         flash.performClick();
         assertEquals(1, (int) power.getValue("disable_flash"));
         assertEquals(0, stored("flashenable"));
+        assertFalse(this.<Switch>view(R.id.flash_alert).isChecked());
         vibrate.performClick();
         vibrate.performClick();
         assertEquals(1, (int) power.getValue("disable_vibration"));

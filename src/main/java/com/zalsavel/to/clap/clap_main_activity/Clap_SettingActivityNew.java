@@ -722,7 +722,7 @@ public class Clap_SettingActivityNew extends AppCompatActivity {
 
     /**
      * Turning power saving on stores it and opens a dialog of per-feature options. Turning it off
-     * only stores 0 and unchecks the switch.
+     * stores 0, unchecks the switch and restarts the service.
      */
     private void power_saver() {
 
@@ -764,10 +764,14 @@ public class Clap_SettingActivityNew extends AppCompatActivity {
                     {
                         power_db.updatevalue("disable_flash",1);
                         db.updatevalue("flashenable", 0);
+                        // As for vibrate below: the flash switch's listener keeps the
+                        // at-least-one rule.
+                        Clap_SettingActivityNew.this.flash.setChecked(false);
                         restart_background();
                     }else
                     {
                         power_db.updatevalue("disable_flash",0);
+                        Clap_SettingActivityNew.this.flash.setChecked(true);
                         restart_background();
                     }
                 }
@@ -806,6 +810,7 @@ public class Clap_SettingActivityNew extends AppCompatActivity {
         } else {
             db.updatevalue("power_saving_mode", 0);
             power_saving.setChecked(false);
+            restart_background();
         }
 
     }
