@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,6 +53,28 @@ public class SettingsListTest extends AppTest {
         throw new AssertionError("no row " + label);
     }
 
+    /** The row with the label where the list now shows it. */
+    View shown(String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (label.equals(list.getItemAtPosition(list.getFirstVisiblePosition() + i))) return list.getChildAt(i);
+        }
+        throw new AssertionError(label + " is not shown");
+    }
+
+    /** Scrolled back up by half a row, so the list draws the row above last. */
+    void scrollBackUp() {
+        list.scrollListBy(-list.getChildAt(0).getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap, which a disabled view does not take as a click. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     Switch toggle(String label) {
         Switch toggle = row(label).findViewById(R.id.switch1);
         toggle.performClick();
@@ -86,6 +110,24 @@ public class SettingsListTest extends AppTest {
         flash.performClick();
         assertEquals(1, (int) power.getValue("disable_flash"));
         assertEquals(0, (int) settings.getValue("flashenable"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        tap(row("Flash Mode").findViewById(R.id.textView));
+        assertEquals(0, (int) settings.getValue("flashenable"));
+    }
+
+    @Test
+    public void silentAndPowerSavingChangeOnlyTheirOwnSetting() {
+        row("Vibrate Mode");
+        scrollBackUp();
+        shown("Turn Off When Silent").findViewById(R.id.switch1).performClick();
+        assertEquals(0, (int) settings.getValue("silentenable"));
+        assertEquals(1, (int) settings.getValue("flashenable"));
+
+        row("Power Saving Mode");
+        scrollBackUp();
+        shown("Power Saving Mode").findViewById(R.id.textView).performClick();
+        assertEquals(1, (int) settings.getValue("power_saving_mode"));
+        assertEquals(0, (int) settings.getValue("silentenable"));
     }
 
     @Test

@@ -140,18 +140,20 @@ public class Clap_custom_list extends ArrayAdapter<String> {
         if (web[position].equals("Alert Mode")||web[position].equals("Sound Settings")) {
             holder.imageView.setVisibility(View.INVISIBLE);
         }
-        if (position < 0)
+        if (position < imageId.length)
         {
             holder.imageView.setImageResource(imageId[position]);
         }
         if (web[position].equals("Flash Mode")) {
 
             holder.txt_switch.setText("Enable or Disble Flash");
-            // With power saving on and its flash override set, the switch is disabled, so flash
-            // cannot be turned back on here. Setting that override also cleared flashenable.
+            // With power saving on and its flash override set, the switch and the title are
+            // disabled, so flash cannot be turned back on here. Setting that override also
+            // cleared flashenable.
             if(power_db.getValue("disable_flash")==1&&db.getValue("power_saving_mode")==1)
             {
                 holder.switch1.setEnabled(false);
+                holder.txtTitle.setEnabled(false);
 
             }
             else if (db.getValue("flashenable") == 1)
@@ -188,6 +190,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
             if(power_db.getValue("disable_vibration")==1&&db.getValue("power_saving_mode")==1)
             {
                 holder.switch1.setEnabled(false);
+                holder.txtTitle.setEnabled(false);
 
             }
             else if (db.getValue("vibrateenable") == 1)
@@ -250,20 +253,21 @@ public class Clap_custom_list extends ArrayAdapter<String> {
 
                 holder.switch1.setChecked(true);
             }
+            final Switch silent_switch = holder.switch1;
 
             holder.txtTitle.setOnClickListener(new View.OnClickListener()
 
             {
                 @Override
                 public void onClick(View v) {
-                    turn_off_when_silent();
+                    turn_off_when_silent(silent_switch);
                 }
             });
             holder.switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    turn_off_when_silent();
+                    turn_off_when_silent(silent_switch);
                 }
             });
         }
@@ -330,17 +334,18 @@ public class Clap_custom_list extends ArrayAdapter<String> {
             {
                 holder.switch1.setChecked(true);
             }
+            final Switch power_switch = holder.switch1;
             holder.txtTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    power_saver();
+                    power_saver(power_switch);
                 }
             });
             holder.switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    power_saver();
+                    power_saver(power_switch);
                 }
             });
         }
@@ -439,13 +444,15 @@ public class Clap_custom_list extends ArrayAdapter<String> {
 
     /**
      * Toggles power saving. Turning it on also opens a dialog where the flash and vibration
-     * overrides are chosen.
+     * overrides are chosen. The row's switch loses its listener before it is checked, so checking
+     * it does not toggle again; the redraw gives the row a new one.
      */
-    private void power_saver() {
+    private void power_saver(Switch power_switch) {
         if (db.getValue("power_saving_mode")==0)
         {
             db.updatevalue("power_saving_mode",1);
-            holder.switch1.setChecked(true);
+            power_switch.setOnCheckedChangeListener(null);
+            power_switch.setChecked(true);
             restart_background();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -514,7 +521,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
                     refresh_ui();
                 }
             });
-            holder.switch1.setChecked(true);
+            power_switch.setChecked(true);
             restart_background();
             refresh_ui();
         }
@@ -528,14 +535,18 @@ public class Clap_custom_list extends ArrayAdapter<String> {
         }
     }
 
-    private void turn_off_when_silent() {
+    /**
+     * As in power_saver, the row's switch loses its listener before it is unchecked.
+     */
+    private void turn_off_when_silent(Switch silent_switch) {
         if (db.getValue("silentenable") == 1)
         {
             db.updatevalue("silentenable", 0);
 
             refresh_ui();
             restart_background();
-            holder.switch1.setChecked(false);
+            silent_switch.setOnCheckedChangeListener(null);
+            silent_switch.setChecked(false);
         }
         else {
 
