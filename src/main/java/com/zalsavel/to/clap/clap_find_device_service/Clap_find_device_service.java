@@ -89,11 +89,11 @@ public class Clap_find_device_service extends Service {
             } catch (Exception ignored) {}
 
             // mp is null when the custom tone cannot be opened; the loop above then ends at once.
-            if(mp != null && mp.isPlaying())
-            {
-                Log.e(TAG, "sound_play_thread::::::::::::::::Stooooooooooop");
-            }
             if (mp != null) {
+                if(mp.isPlaying())
+                {
+                    Log.e(TAG, "sound_play_thread::::::::::::::::Stooooooooooop");
+                }
                 mp.stop();
                 mp.release();
             }
