@@ -207,7 +207,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("15Hz", ((TextView) dialog.findViewById(R.id.sent_count)).getText().toString());
     }
 
-    String testOfTwoClaps(double... claps) {
+    /** The sensitivity test's result; with changedDuringTest the slider moves once the countdown runs. */
+    String testOfTwoClaps(boolean changedDuringTest, double... claps) {
         ClapAudio mic = new ClapAudio(8000, claps);
         ShadowAudioRecord.setSourceProvider(record -> mic);
         AlertDialog dialog = sensitivityDialog();
@@ -219,6 +220,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("CANCEL", button.getText().toString());
         Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
         until("the countdown", () -> progress.getText().toString().equals("waiting for clap....15"));
+        if (changedDuringTest) {
+            slider.setProgress(12);
+            Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
+        }
         until("the test to end", () -> button.getText().toString().equals("TEST"));
         until("the test thread to end", () -> !Clap_findphone.thread_active);
         return progress.getText().toString();
@@ -226,25 +231,16 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void sensitivityTestHearsTwoClaps() {
-        assertEquals("Clap Found", testOfTwoClaps(1.2, 1.5));
+        assertEquals("Clap Found", testOfTwoClaps(false, 1.2, 1.5));
     }
 
     @Test
     public void sensitivityTestEndsWithoutAClap() {
-        assertEquals("No Clap Found...", testOfTwoClaps());
+        assertEquals("No Clap Found...", testOfTwoClaps(false));
     }
 
     @Test
     public void sensitivityChangedDuringTheTestRestartsListening() {
-        ClapAudio mic = new ClapAudio(8000, 4.2, 4.5);
-        ShadowAudioRecord.setSourceProvider(record -> mic);
-        AlertDialog dialog = sensitivityDialog();
-        TextView progress = dialog.findViewById(R.id.textView_progress);
-        dialog.findViewById(R.id.test_button).performClick();
-        Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
-        until("the countdown", () -> progress.getText().toString().equals("waiting for clap....15"));
-        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(12);
-        Robolectric.buildService(Clap_sensitivity_test_service.class, startedService(Clap_sensitivity_test_service.class)).create();
-        until("two claps", () -> progress.getText().toString().equals("Clap Found"));
+        assertEquals("Clap Found", testOfTwoClaps(true, 4.2, 4.5));
     }
 }
