@@ -47,7 +47,7 @@ public class SettingsListTest extends AppTest {
             if (label.equals(list.getItemAtPosition(position))) {
                 list.setSelection(position);
                 shadowOf(Looper.getMainLooper()).idle();
-                return list.getChildAt(position - list.getFirstVisiblePosition());
+                return shown(label);
             }
         }
         throw new AssertionError("no row " + label);
