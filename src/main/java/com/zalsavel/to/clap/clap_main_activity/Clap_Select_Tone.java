@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.zalsavel.to.clap.R;
 import com.zalsavel.to.clap.clap_dbhelper.Clap_dbhelper_settings;
-import com.zalsavel.to.clap.musiclister;
+import com.zalsavel.to.clap.MusicListener;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
     Typeface typeface;
     RadioButton radioCrossingBell, radioLoudLovely, radioLoudStep, radioPoliceSiren;
     Button select_tone;
-    musiclister musiclister;
+    MusicListener musicListener;
     MediaPlayer mp;
     private Clap_dbhelper_settings db = new Clap_dbhelper_settings(this);
     Context context;
@@ -122,7 +122,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
         }
 
         // Each preview stops the previous player first, so only one tone plays at a time.
-        musiclister = new musiclister() {
+        musicListener = new MusicListener() {
             @Override
             public void music(int sound) {
 
@@ -261,7 +261,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
                     // visit.
                     path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.crossing_bell));
                     ringtone(path, "crossing_bell");
-                    musiclister.music(R.raw.crossing_bell);
+                    musicListener.music(R.raw.crossing_bell);
                     // The other radios are unchecked explicitly so only the tapped one shows as
                     // selected.
                     radioLoudLovely.setChecked(false);
@@ -275,7 +275,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                     path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loud_lovely));
                     ringtone(path, "loud_lovely");
-                    musiclister.music(R.raw.loud_lovely);
+                    musicListener.music(R.raw.loud_lovely);
                     radioCrossingBell.setChecked(false);
                     radioLoudStep.setChecked(false);
                     radioPoliceSiren.setChecked(false);
@@ -287,7 +287,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                     path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.loud_step));
                     ringtone(path, "loud_step");
-                    musiclister.music(R.raw.loud_step);
+                    musicListener.music(R.raw.loud_step);
                     radioCrossingBell.setChecked(false);
                     radioLoudLovely.setChecked(false);
                     radioPoliceSiren.setChecked(false);
@@ -299,7 +299,7 @@ public class Clap_Select_Tone extends AppCompatActivity {
 
                     path = String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.police_siren));
                     ringtone(path, "police_siren");
-                    musiclister.music(R.raw.police_siren);
+                    musicListener.music(R.raw.police_siren);
                     radioCrossingBell.setChecked(false);
                     radioLoudLovely.setChecked(false);
                     radioLoudStep.setChecked(false);

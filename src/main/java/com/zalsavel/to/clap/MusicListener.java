@@ -3,6 +3,6 @@ package com.zalsavel.to.clap;
 /**
  * Plays one bundled tone, given by its raw resource id; Clap_Select_Tone implements it.
  */
-public interface musiclister {
+public interface MusicListener {
     void music(int sound);
 }
