@@ -188,7 +188,7 @@ public class MainScreenTest extends AppTest {
         click(dialog("Are you sure you want to exit?"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
         controller.pause().stop().destroy();
-        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Clapp_listener_service.SHARE_SERVER_UPDATES_INTENT_ACTION)));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Clapp_listener_service.CLAPS_LEFT_INTENT_ACTION)));
     }
 
     AlertDialog sensitivityDialog() {

@@ -78,7 +78,7 @@ public class Clap_findphone extends AppCompatActivity implements clap_permission
     TextView msg, start_stop, setting_txt;
 
 
-    private BroadcastReceiver m_p2pServerUpdatesListener;
+    private BroadcastReceiver claps_left_receiver;
 
     SharedPreferences prefs;
     private com.facebook.ads.AdView adView;
@@ -291,34 +291,34 @@ public class Clap_findphone extends AppCompatActivity implements clap_permission
         }
 
 
-        m_p2pServerUpdatesListener = new BroadcastReceiver() {
+        claps_left_receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts can still arrive while the activity is closing, so no toast is shown
                 // once it is finishing.
                 if (!isFinishing() && intent != null) {
                     // Update the UI.
-                    int test_mesage = intent.getIntExtra("test mesage", 0);
+                    int claps_left = intent.getIntExtra("test mesage", 0);
                     // getIntExtra returns 0 when the extra is missing, so 0 means there is nothing
                     // to show.
-                    if (test_mesage != 0) {
+                    if (claps_left != 0) {
                         try {
                             // While the static toast is still null, this throws
                             // NullPointerException. The catch then builds the first toast. Later
                             // messages reuse that toast and replace its text, so toasts do not
                             // stack up.
                             toast.getView().isShown();
-                            toast.setText("Clap " + test_mesage + " more time to find phone");     // reuse the existing toast
+                            toast.setText("Clap " + claps_left + " more time to find phone");     // reuse the existing toast
 
                         } catch (Exception e) {
-                            toast = android.widget.Toast.makeText(getApplicationContext(), "Clap " + test_mesage + " more time to find phone", android.widget.Toast.LENGTH_SHORT);    //No toast instance
+                            toast = android.widget.Toast.makeText(getApplicationContext(), "Clap " + claps_left + " more time to find phone", android.widget.Toast.LENGTH_SHORT);    //No toast instance
                         }
                         toast.show();
                     }
                 }
             }
         };
-        this.registerReceiver(m_p2pServerUpdatesListener, new IntentFilter(Clapp_listener_service.SHARE_SERVER_UPDATES_INTENT_ACTION));
+        this.registerReceiver(claps_left_receiver, new IntentFilter(Clapp_listener_service.CLAPS_LEFT_INTENT_ACTION));
 
     }
 
@@ -363,7 +363,7 @@ public class Clap_findphone extends AppCompatActivity implements clap_permission
         if (adView != null) {
             adView.destroy();
         }
-        unregisterReceiver(m_p2pServerUpdatesListener);
+        unregisterReceiver(claps_left_receiver);
         super.onDestroy();
     }
 

@@ -38,7 +38,7 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
     /**
      * Action of the broadcast carrying how many claps remain.
      */
-    public static String SHARE_SERVER_UPDATES_INTENT_ACTION = "broadcast";
+    public static String CLAPS_LEFT_INTENT_ACTION = "broadcast";
     String TAG=Clapp_listener_service.class.getSimpleName();
     /**
      * Stops when mIsRecording goes false or the stop flag is set. It resets that flag afterwards
@@ -149,11 +149,11 @@ public class Clapp_listener_service extends Service implements OnsetHandler {
         Log.e(TAG, "clap lower + ===============++++++++++++++++++++>" + clap);
         // Claps still needed. For example, with Number_clap 2 the first onset sends 1 and the
         // second sends 0. Nothing is sent once the count passes the target.
-        int bad_sound=Clap_background_service.Number_clap-clap;
-        if(bad_sound!=-1) {
+        int claps_left=Clap_background_service.Number_clap-clap;
+        if(claps_left!=-1) {
 
-            Intent intent = new Intent(SHARE_SERVER_UPDATES_INTENT_ACTION);
-            intent.putExtra("test mesage", bad_sound);
+            Intent intent = new Intent(CLAPS_LEFT_INTENT_ACTION);
+            intent.putExtra("test mesage", claps_left);
             sendBroadcast(intent);
 
         }
