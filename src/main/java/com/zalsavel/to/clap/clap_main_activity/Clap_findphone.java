@@ -594,9 +594,9 @@ public class Clap_findphone extends AppCompatActivity implements clap_permission
                 if (grantResults.length > 0) {
                     // Index 0 is RECORD_AUDIO, the first entry in requestPermission's array.
                     // checkPermission below then confirms that both permissions are granted.
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean recordAudioAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                    if (cameraAccepted && checkPermission()) {
+                    if (recordAudioAccepted && checkPermission()) {
                         Log.e("PhotoMainActivity", "flag" + flag);
                         // flag records which button asked for the permissions: true for listen,
                         // false for settings. After the grant, the action that button started
