@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class Clap_SettingsActivity extends AppCompatActivity {
 
-    String[] web = {"Alert Mode", "Sound Mode", "Flash Mode", "Vibrate Mode", "Turn Off When Silent",
+    String[] titles = {"Alert Mode", "Sound Mode", "Flash Mode", "Vibrate Mode", "Turn Off When Silent",
             "Power Saving Mode", "Sound Settings", "Ringtone", "Volume", "Sensitivity", "Reset Settings"};
     Integer[] imageId = {R.drawable.ic_start_unpress, R.drawable.ic_start_press, R.drawable.ic_start_press,
             R.drawable.ic_start_press, R.drawable.ic_deactivate_off, R.drawable.ic_setting_press,
@@ -34,7 +34,7 @@ public class Clap_SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clap_activity_settings);
         list = (ListView) findViewById(R.id.listView);
-        list.setAdapter(new Clap_custom_list(this, web, imageId));
+        list.setAdapter(new Clap_custom_list(this, titles, imageId));
     }
 
     /**

@@ -57,7 +57,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
     private Clap_ui_updating_thread thread;
     public TextView vol_count;
     public final Activity context;
-    private final String[] web;
+    private final String[] titles;
     private final Integer[] imageId;
     private ListView list;
 
@@ -65,10 +65,10 @@ public class Clap_custom_list extends ArrayAdapter<String> {
      * Looks up R.id.listView in the activity, so the activity's layout must already be set.
      * refresh_ui expects that list to be using this adapter.
      */
-    public Clap_custom_list(Activity context, String[] web, Integer[] imageId) {
-        super(context, R.layout.clap_custom_list_layout, web);
+    public Clap_custom_list(Activity context, String[] titles, Integer[] imageId) {
+        super(context, R.layout.clap_custom_list_layout, titles);
         this.context = context;
-        this.web = web;
+        this.titles = titles;
         this.imageId = imageId;
 
         list=(ListView) context.findViewById(R.id.listView);
@@ -112,9 +112,9 @@ public class Clap_custom_list extends ArrayAdapter<String> {
         holder.textview_ringtone_name.setTypeface(typeface);
         // Rows are matched by their exact label text. These two labels are section headers that
         // show only the colored header text, with no card.
-        if (web[position].equals("Alert Mode")||web[position].equals("Sound Settings"))
+        if (titles[position].equals("Alert Mode")||titles[position].equals("Sound Settings"))
         {
-            holder.title_header.setText(web[position]);
+            holder.title_header.setText(titles[position]);
             holder.cardView.setVisibility(View.GONE);
             holder.relativeLayout.setVisibility(View.GONE);
             holder.title_header.setTextColor(context.getResources().getColor(R.color.colorAccent));
@@ -124,27 +124,27 @@ public class Clap_custom_list extends ArrayAdapter<String> {
             holder.relativeLayout.setVisibility(View.VISIBLE);
             holder.cardView.setVisibility(View.VISIBLE);
             holder.title_header.setVisibility(View.GONE);
-            holder.txtTitle.setText(web[position]);
+            holder.txtTitle.setText(titles[position]);
             holder.txtTitle.setTextColor(context.getResources().getColor(R.color.black));
             holder.txtTitle.setTextSize(16);
         }
-        if (web[position].equals("Ringtone")||web[position].equals("Volume")||web[position].equals("Sensitivity")) {
+        if (titles[position].equals("Ringtone")||titles[position].equals("Volume")||titles[position].equals("Sensitivity")) {
             holder.txt_switch.setVisibility(View.GONE);
         }
         // Headers, and rows that carry their own control (slider, ringtone picker, reset dialog),
         // have no switch.
-        if (web[position].equals("Alert Mode")||web[position].equals("Sound Settings")||web[position].equals("Sensitivity")||web[position].equals("Ringtone")||web[position].equals("Volume")||web[position].equals("Reset Settings"))
+        if (titles[position].equals("Alert Mode")||titles[position].equals("Sound Settings")||titles[position].equals("Sensitivity")||titles[position].equals("Ringtone")||titles[position].equals("Volume")||titles[position].equals("Reset Settings"))
         {
             holder.switch1.setVisibility(View.GONE);
         }
-        if (web[position].equals("Alert Mode")||web[position].equals("Sound Settings")) {
+        if (titles[position].equals("Alert Mode")||titles[position].equals("Sound Settings")) {
             holder.imageView.setVisibility(View.INVISIBLE);
         }
         if (position < imageId.length)
         {
             holder.imageView.setImageResource(imageId[position]);
         }
-        if (web[position].equals("Flash Mode")) {
+        if (titles[position].equals("Flash Mode")) {
 
             holder.txt_switch.setText("Enable or Disble Flash");
             // With power saving on and its flash override set, the switch and the title are
@@ -183,7 +183,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
             });
         }
 
-        if (web[position].equals("Vibrate Mode"))
+        if (titles[position].equals("Vibrate Mode"))
         {
             holder.txt_switch.setText("Enable or Disble Vibrate");
 
@@ -216,7 +216,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
                 }
             });
         }
-        if (web[position].equals("Sound Mode")) {
+        if (titles[position].equals("Sound Mode")) {
             holder.txt_switch.setText("Enable or Disble Sound");
 
             // Both states are set explicitly, so a redraw always reflects the stored flag.
@@ -244,7 +244,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
                 }
             });
         }
-        if (web[position].equals("Turn Off When Silent"))
+        if (titles[position].equals("Turn Off When Silent"))
         {
 
             holder.txt_switch.setText("Enable or Disble Clap");
@@ -271,7 +271,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
                 }
             });
         }
-        if (web[position].equals("Reset Settings"))
+        if (titles[position].equals("Reset Settings"))
         {
             holder.txtTitle.setTextColor(context.getResources().getColor(R.color.black));
             holder.txt_switch.setText("Tap on Reset Settings ");
@@ -282,7 +282,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
 
         }
 
-        if (web[position].equals("Volume")) {
+        if (titles[position].equals("Volume")) {
             holder.txtTitle.setBackground(null);
             holder.vol_ly.setVisibility(View.VISIBLE);
             // vol_count must be taken from this row before volume_adjuster uses it.
@@ -293,7 +293,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
         else {
             holder.vol_ly.setVisibility(View.GONE);
         }
-        if (web[position].equals("Sensitivity")) {
+        if (titles[position].equals("Sensitivity")) {
             holder.txtTitle.setBackground(null);
             holder.sen_ly.setVisibility(View.VISIBLE);
             // The sensitivity controls are wired only on API 23 and up, and only once RECORD_AUDIO
@@ -310,7 +310,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
         else {
             holder.sen_ly.setVisibility(View.GONE);
         }
-        if (web[position].equals("Ringtone")) {
+        if (titles[position].equals("Ringtone")) {
             holder.rington_down.setVisibility(View.VISIBLE);
 
             // A stored name is shown only when the custom_ringtone flag is 1. Otherwise the fixed
@@ -326,7 +326,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
             holder.textview_ringtone_name.setVisibility(View.GONE);
             holder.rington_down.setVisibility(View.GONE);
         }
-        if (web[position].equals("Power Saving Mode"))
+        if (titles[position].equals("Power Saving Mode"))
         {
 
             holder.txt_switch.setText("Enable or Disble ");
@@ -754,7 +754,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
     private void sound_enable(int position) {
         if (db.getValue("soundenable") == 1)
         {
-            if (check_for_atlest_one_alert_mode(web[position])) {
+            if (check_for_atlest_one_alert_mode(titles[position])) {
                 db.updatevalue("soundenable", 0);
                 refresh_ui();
                 restart_background();
@@ -778,7 +778,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
     private void vibrate_enable(int position) {
         if (db.getValue("vibrateenable") == 1)
         {
-            if (check_for_atlest_one_alert_mode(web[position])) {
+            if (check_for_atlest_one_alert_mode(titles[position])) {
                 db.updatevalue("vibrateenable", 0);
                 refresh_ui();
                 restart_background();
@@ -806,7 +806,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
             if (PERMISSION_FLASH()) {
                 if (db.getValue("flashenable") == 1)
                 {
-                    if (check_for_atlest_one_alert_mode(web[position])) {
+                    if (check_for_atlest_one_alert_mode(titles[position])) {
                         db.updatevalue("flashenable", 0);
                         refresh_ui();
                         restart_background();
@@ -829,7 +829,7 @@ public class Clap_custom_list extends ArrayAdapter<String> {
         } else {
             if (db.getValue("flashenable") == 1)
             {
-                if (check_for_atlest_one_alert_mode(web[position]))
+                if (check_for_atlest_one_alert_mode(titles[position]))
                 {
                     db.updatevalue("flashenable", 0);
                     refresh_ui();
