@@ -235,6 +235,12 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void sensitivityTestAfterTheDialogWasClosedHearsTwoClaps() {
+        sensitivityDialog().findViewById(R.id.cancel_button).performClick();
+        assertEquals("Clap Found", testOfTwoClaps(false, 2.2, 2.7));
+    }
+
+    @Test
     public void sensitivityTestEndsWithoutAClap() {
         assertEquals("No Clap Found...", testOfTwoClaps(false));
     }

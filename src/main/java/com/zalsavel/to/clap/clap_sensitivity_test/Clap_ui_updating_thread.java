@@ -26,10 +26,12 @@ public class Clap_ui_updating_thread extends Thread {
     @Override
     public void run()
     {
-        // Cleared before the service starts, so a result or a sensitivity change left from before
-        // this run cannot end this countdown or the service's listening loop at once.
+        // Cleared before the service starts, so a result, a sensitivity change or a stop (CLOSE
+        // raises it even when no test runs) left from before this run cannot end this countdown
+        // or the service's listening loop at once.
         Clap_custom_list.clap_found=0;
         Clap_findphone.sensitivity_value_changed=false;
+        Clap_findphone.stop_thread=false;
         Clap_findphone.thread_active=true;
 
         context.startService(thread_to_sensitivity_test_service);
